@@ -171,9 +171,9 @@ public class Shares_by_Companies extends Activity {
 			@Override
 			protected Object doInBackground(Void... args) {
 				try {
-					// This requests network updates with the same two arguments every time (1,
-					// 25), so it fetches at most one page.
-					comapnies_Network = client.getNetworkUpdates(1, 25);
+					// This requests network updates with the same two arguments every time (0,
+					// 25), so it fetches at most one page, from the newest update on.
+					comapnies_Network = client.getNetworkUpdates(0, 25);
 					return comapnies_Network;
 				} catch (LinkedInApiClientException ex) {
 					return ex;
@@ -363,11 +363,11 @@ public class Shares_by_Companies extends Activity {
 							.getThumbnailUrl(),
 							feed_thumb, options);
 				} else {
-					imageLoader.displayImage(null, feed_thumb);
+					imageLoader.displayImage(null, feed_thumb, options);
 				}
 
 			} else {
-				imageLoader.displayImage(null, feed_thumb);
+				imageLoader.displayImage(null, feed_thumb, options);
 			}
 
 			if (dupdates.getUpdateContent()
