@@ -185,6 +185,10 @@ public class Shares_by_Companies extends Activity {
 				if (mPrograss != null) {
 					mPrograss.dismiss();
 				}
+				if (result instanceof LinkedInApiClientException) {
+					Toast.makeText(Shares_by_Companies.this,
+							((LinkedInApiClientException) result).getMessage(), Toast.LENGTH_LONG).show();
+				}
 				// Any failure in this block is swallowed. That covers comapnies_Network being null
 				// when the call threw and returned an exception instead, and a null getUpdates().
 				// In those cases no items are added, but the adapter is still set below.
@@ -228,10 +232,10 @@ public class Shares_by_Companies extends Activity {
 				});
 			}
 		}).execute();
-		// This adds a new banner AdView every time showCurrentUser runs, including each
-		// pull-to-refresh. The adView field then points only at the newest banner, and the
-		// lifecycle methods act on that one alone.
-		adView();
+		// The banner is added once, on the first run; a pull-to-refresh keeps it, so the lifecycle
+		// methods act on the only banner.
+		if (adView == null)
+			adView();
 	}
 
 	@SuppressLint("ResourceAsColor")

@@ -97,7 +97,7 @@ public class SharesByCompaniesTest {
 		assertEquals("LinkedIn Athuntication Error", ShadowToast.getTextOfLatestToast());
 
 		assertEquals(1, open("refused").getCount());
-		assertNull(ShadowToast.getLatestToast());
+		assertEquals("java.io.IOException: HTTP 401", ShadowToast.getTextOfLatestToast());
 
 		write();
 		assertEquals(1, open(Launch.TOKEN).getCount());
@@ -142,6 +142,7 @@ public class SharesByCompaniesTest {
 		assertEquals(2, list.getCount());
 		assertEquals("C: c", Launch.row(list, 1));
 		assertEquals("Pull to refresh", header.getText().toString());
+		assertEquals(1, activity.adlayout.getChildCount());
 	}
 
 	@Test
