@@ -90,7 +90,7 @@ public class Shares_by_Companies extends Activity {
 
 	  	// Network calls are not made on the main thread, since they run inside AsyncTasks. This
 	  	// policy still allows all disk and network access on the main thread from API 9 onward.
-	  	if (Build.VERSION.SDK_INT >= 9)
+	  	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -111,7 +111,7 @@ public class Shares_by_Companies extends Activity {
 
 		// The token and secret are read from the "LIKEDIN_OAUTH" preferences. Both must be present
 		// before the first fetch runs. Otherwise only a toast is shown and the list stays empty.
-		pref_feedlink = getSharedPreferences("LIKEDIN_OAUTH", 0);
+		pref_feedlink = getSharedPreferences("LIKEDIN_OAUTH", MODE_PRIVATE);
 		token = pref_feedlink.getString("token", null);
 		tokenSecret = pref_feedlink.getString("tokenSecret", null);
 

@@ -3,6 +3,7 @@ package com.alnomex.feedlink;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class Launch {
 
 	/** Stores the token that the sign-in would leave. */
 	static void signIn(String token) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("LIKEDIN_OAUTH", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("LIKEDIN_OAUTH", Context.MODE_PRIVATE).edit()
 				.putString("token", token).putString("tokenSecret", "secret0").commit();
 	}
 
